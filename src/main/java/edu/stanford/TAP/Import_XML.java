@@ -371,12 +371,12 @@ public static int LoadBranch ( KB kb, XML_Branch branch, Vector loadList )
 
                         // basepath is the full document URL, not the docscheme/docpath split.
                         // value becomes the oid that AssertDescription returns.
-                        Description_XML d = Description_XML.FromBranch(b3, basepath);
+                        Description d = Description_XML.FromBranch(b3, basepath);
 	    		        value = kb.AssertDescription(d);
                         }
                     else
                         {
-                        Description_XML d = Description_XML.FromBranch(b3, basepath);
+                        Description d = Description_XML.FromBranch(b3, basepath);
 	    		        value = kb.AssertDescription(d);
                         }
                     }

@@ -415,7 +415,8 @@ public void        AddAssertion(String sourceoid, String arcoid, String targetoi
 	arcoid = StripNamespace(arcoid);
 	targetoid = StripNamespace(targetoid);
 
-	// All three oids become nodes, so arcs and literal targets also appear in GetAllNodes.
+	// All three oids become nodes, but GetAllNodes lists only those with assertions of their own
+	// (HasNode), so arcs and literal targets stay out of it.
 	Node sourceNode = CreateNode(sourceoid);
     Node arcNode = CreateNode(arcoid);
     Node targetNode = CreateNode(targetoid);
