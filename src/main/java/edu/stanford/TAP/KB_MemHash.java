@@ -523,12 +523,12 @@ exact word matches only
 */
 private void RemoveFromLexicon (String oid)
     {
-    // find each title that this has been referenced in, remove that title
+    // find each title that this has been referenced in, remove every word of that title
     Cursor tc = GetLexicalArcTargets(oid);
     String t = tc.Next();
     while (t != null)
         {
-        RemoveTitleFromLexicon(oid,t);
+        RemoveWordsFromLexicon(oid,SplitWords(t));
         t = tc.Next();
         }
     }
@@ -568,6 +568,14 @@ private void RemoveTitleFromLexicon (String oid, String title)
         }
 
     // remove the rest of the words from the lexicon
+    RemoveWordsFromLexicon(oid,twvec);
+    }
+
+/**
+ * Drops oid from the lists of each word in twvec.
+ */
+private void RemoveWordsFromLexicon (String oid, Vector twvec)
+    {
     for (int i=0; i<twvec.size(); i++)
         {
         String w = (String) twvec.elementAt(i);

@@ -204,8 +204,7 @@ public class Resource
 		if (props == null)
 			return null;
 		
-		// The lookup key is expanded, but setPropertyResponse stores its key as given. Responses
-		// must therefore be stored under expanded names to be found.
+		// Responses are stored under the expanded name, as setPropertyResponse does.
 		name = Restriction.replaceAbbrs(name);
 		return (Resource)props.get(name);
 	}
@@ -214,7 +213,7 @@ public class Resource
 	{
 		if (props == null)
 			props = new Hashtable();
-		props.put(prop, v);
+		props.put(Restriction.replaceAbbrs(prop), v);
 	}
 	
 	public void addItem(Resource i)

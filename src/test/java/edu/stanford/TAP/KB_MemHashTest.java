@@ -85,5 +85,9 @@ public void lexiconSearch()
     kb.Unassert("X", "title", "Apple pie");
     assertNull(kb.GetLexiconMatches("pie").Next());
     assertEquals(list("X"), kb.GetLexiconMatches("apple").AsArray());
+
+    kb.RemoveNode("X");
+    assertNull(kb.GetLexiconMatches("apple").Next());
+    assertEquals(list("Y"), kb.GetLexiconMatches("red").AsArray());
     }
 }

@@ -59,8 +59,9 @@ public void arcsAndProperties()
     assertEquals("label", r.item(0).value);
     assertEquals("always", r.item(0).getFlags());
     Resource answer = new Resource("Oak");
-    r.setPropertyResponse("label", answer);
+    r.setPropertyResponse("rdfs:label", answer);
     assertSame(answer, r.property("rdfs:label"));
+    assertSame(answer, r.property("label"));
     assertNull(r.property("color"));
     }
 }
