@@ -204,10 +204,7 @@ public static int LoadBranch ( KB kb, XML_Branch branch, Vector loadList )
 		// any ID or about attribute on the node, or find an
 		// <oid> subnode with a namespace
 
-    	Object targetsource = null;
-
-    	String oid=null;
-        oid = cb.FindAttribute("ID");
+    	String oid = cb.FindAttribute("ID");
         if (oid == null )
         {
         	oid = cb.FindAttribute("about");
@@ -364,7 +361,7 @@ public static int LoadBranch ( KB kb, XML_Branch branch, Vector loadList )
                                     itmbr.AddChild((XML_Branch)b3o);
                                 else if (b3o instanceof XML_Leaf == true)
                                     itmbr.AddChild((XML_Leaf)b3o);
-                                nb3.AddChild((XML_Branch)itmbr);
+                                nb3.AddChild(itmbr);
                                 }
                             b3 = nb3;
                             }

@@ -56,12 +56,12 @@ return;
 
 public void AddAssertion(Assertion a)
 {
-as.addElement((Object)a);
+as.addElement(a);
 }
 
 public void AddInverseAssertion(Assertion a)
 {
-invas.addElement((Object)a);
+invas.addElement(a);
 }
 
 /**
@@ -137,11 +137,10 @@ private Node CreateNode(String oid)
 Object o = nodes.get(oid);
 if (o==null)
     {
-    o = (Object) (new Node(oid));
+    o = new Node(oid);
     nodes.put(oid,o);
     }
-Node n = (Node)o;
-return n;
+return (Node)o;
 }
 
 /**
@@ -149,8 +148,7 @@ return n;
  */
 private Node FindNode(String oid)
 {
-Object o = nodes.get(oid);
-return (Node)o;
+return (Node)nodes.get(oid);
 }
 
 // list of inverse assertions for a given target and arc
@@ -173,7 +171,7 @@ class gsSource implements CursorSource
         {
         String oid;
         String arcoid;
-    	KB kb = (KB) c.GetKnowledgeBase();
+    	KB kb = c.GetKnowledgeBase();
 
         Assertion a = null;
         while (true)
@@ -318,7 +316,7 @@ class gaSource implements CursorSource
     public String NextItem(Cursor c)
         {
         String oid = null;
-    	KB kb = (KB) c.GetKnowledgeBase();
+    	KB kb = c.GetKnowledgeBase();
         boolean dup = false;
 
         while (pos < aset.size())
@@ -487,7 +485,7 @@ class ganSource implements CursorSource
     public String NextItem(Cursor c)
         {
         String oid = null;
-    	KB kb = (KB) c.GetKnowledgeBase();
+    	KB kb = c.GetKnowledgeBase();
 
         while (true)
             {
@@ -650,7 +648,6 @@ class glmSource implements CursorSource
     public String NextItem(Cursor c)
         {
         String match = null;
-    	c.GetKnowledgeBase();
 
         while (match == null)
             {

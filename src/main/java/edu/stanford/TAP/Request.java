@@ -47,14 +47,12 @@ public class Request
 	//
 	public boolean WantProperty(String name)
 	{
-		Description		desc;
 		Restriction		r;
 		Enumeration		enu;
 		
 		// props must be non-null. Only arc names are compared, so targets and parameters of the
 		// property restrictions do not affect the answer.
-		desc = props;
-		enu = desc.GetRestrictionSet().elements();
+		enu = props.GetRestrictionSet().elements();
 		
 		while (enu.hasMoreElements()) {
 			r = (Restriction)enu.nextElement();

@@ -46,8 +46,7 @@ public class Restriction_XML
 		// that description as the argument
 		else if (child != null && child instanceof XML_Branch)
 		{
-			Description desc = Description_XML.FromBranch((XML_Branch)child, url);
-			arg = desc;
+			arg = Description_XML.FromBranch((XML_Branch)child, url);
 		}
 		
 		// If no terminal value and no child is present, we use the
@@ -126,7 +125,6 @@ public class Restriction_XML
 
 				// OIDs can be written as <oid>value</oid> with the
 				// namespace optionally provided as an attribute
-				String namespace = "";
 				NamespacedTag ntag = XML.SplitNamespace(str);
 				if (ntag.url.length() != 0) {
 					result.AddAttribute("namespace", ntag.url);
@@ -161,8 +159,6 @@ public class Restriction_XML
 	public static XML_Branch RDF_ToBranch(Restriction r)
 	{
 		String arc = r.GetArc();
-		String targetType = r.GetTargetType();
-
 		Object target = r.GetTarget();
 
 		// Transform title -> label and instanceOf -> type

@@ -62,7 +62,6 @@ public class SOAP {
 	    // established with the server URL specified above.
 	    //
 	    Object obj = http.getContent();
-	    String resultContentType = http.getContentType();
 	    // Requires the connection's content handler to return an InputStream.
 	    InputStream in = (InputStream)obj;
       
@@ -81,8 +80,7 @@ public class SOAP {
 		    sb.append("\n");
 		}
       
-	    String result = sb.toString();
-	    return result;
+	    return sb.toString();
 	} catch (Exception e) {
 	    Error.Report("failed to connect to " + targetURL, e);
 	}
