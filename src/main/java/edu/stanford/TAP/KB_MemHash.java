@@ -205,25 +205,25 @@ class gsSource implements CursorSource
     }
 
 // list of source oids for a given target and arc
-public Cursor GetSources(String sourceoid, String arcoid)
+public Cursor GetSources(String targetoid, String arcoid)
     {
 	// prepare for string searches by removing <xyz> wrapper
 	// and eliminating namespace
-	sourceoid = StripNamespace(sourceoid);
+	targetoid = StripNamespace(targetoid);
 	arcoid = StripNamespace(arcoid);
 
-    // The first argument is treated as the target, and its inverse list gives the sources pointing
-    // at it. An unknown oid yields an empty cursor, not null.
-    Node sourceNode = FindNode(sourceoid);
+    // The target's inverse list gives the sources pointing at it. An unknown oid yields an empty
+    // cursor, not null.
+    Node targetNode = FindNode(targetoid);
 
     // prepare a cursor
     Cursor csr = new Cursor(this);
 
     // make sure some nodes exist before claiming to find anything
-    if (sourceNode == null) return csr;
+    if (targetNode == null) return csr;
 
     // find inverse assertion list for target node and instantiate cursor over it
-    Vector aset = sourceNode.GetInverseAssertionList();
+    Vector aset = targetNode.GetInverseAssertionList();
     csr.AddDataSource(new gsSource(arcoid,aset));
 
     return csr;
@@ -346,12 +346,12 @@ class gaSource implements CursorSource
         }
     }
 
-public Cursor GetArcs(String sp)
+public Cursor GetArcs(String oid)
     {
-	sp = StripNamespace(sp);
+	oid = StripNamespace(oid);
     Cursor csr = new Cursor(this);
 
-    Node source = FindNode(sp);
+    Node source = FindNode(oid);
 
     if (source != null)
         {
@@ -363,13 +363,13 @@ public Cursor GetArcs(String sp)
     }
 
 // list of distinct arc oids for a given target oid
-public Cursor GetArcsIn(String sp)
+public Cursor GetArcsIn(String oid)
     {
-	sp = StripNamespace(sp);
+	oid = StripNamespace(oid);
     Cursor csr = new Cursor(this);
 
     // Distinct incoming arcs are read from the inverse list.
-    Node targetNode = FindNode(sp);
+    Node targetNode = FindNode(oid);
 
     if (targetNode != null)
         {
