@@ -25,7 +25,8 @@ private static String _handleRelative (
         // already has its own scheme, so leave it as is
         return url;
         }
-    if (url.charAt(0)=='/')
+    // A bare fragment marker is left empty by _cleanupOid, and is resolved like a relative path.
+    if (url.startsWith("/"))
         {
         // the URL is relative, just referencing an absolute path
         // so relocate under the primary scheme/host
@@ -35,15 +36,16 @@ private static String _handleRelative (
     String docdir = docpath;
     int dirpos = docdir.lastIndexOf('/');
     // This keeps the trailing '/', so "/a/b/f.rdf" becomes "/a/b/". A docpath without any '/' is
-    // used whole.
+    // a bare file name, whose directory is empty.
     if (dirpos!=-1) docdir = docdir.substring(0,dirpos+1);
+    else docdir = "";
     url = docdir + url;
 
     // collapse each "dir/../" segment
     while (true)
         {
         // A leading '/' lets the "/../" searches below also match a ".." in the first segment.
-        if (url.charAt(0) != '/') url = "/" + url;
+        if (!url.startsWith("/")) url = "/" + url;
         int tmpos = url.indexOf("/../");
         if (tmpos==-1) break;
         // A ".." that would climb above the root is dropped, so "/../x" becomes "/x".
@@ -126,8 +128,14 @@ public static int LoadBranch ( KB kb, XML_Branch branch, Vector loadList )
                 }
             if (pspos==schemapos)
                 {
-                // The host ends at the first '/' after "://".
+                // The host ends at the first '/' after "://". With no path after the host, the
+                // path is the root "/".
                 pspos = docpath.indexOf('/',schemapos+3);
+                if (pspos == -1)
+                    {
+                    docpath = docpath + "/";
+                    pspos = docpath.length()-1;
+                    }
                 docscheme = docpath.substring(0,pspos);
                 docpath = docpath.substring(pspos);
                 }

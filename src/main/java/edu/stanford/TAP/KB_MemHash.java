@@ -456,7 +456,7 @@ public void        RemoveNode (String oid)
 	Node np = FindNode(oid);
     if (np != null)
         {
-        // Only this node's outgoing assertions are unlinked from their targets here.
+        // This node's outgoing assertions are unlinked from their targets here.
         Enumeration ae = np.GetAssertionList().elements();
         while (ae.hasMoreElements())
             {
@@ -465,6 +465,15 @@ public void        RemoveNode (String oid)
             Node aarc = a.GetArcNode();
             Node atarget = a.GetTargetNode();
             atarget.RemoveInverseAssertion(oid,aarc.AsText());
+            }
+
+        // and the assertions that point at it are taken back from their sources; a copy is walked,
+        // because Unassert removes each one from this node's inverse list
+        ae = ((Vector) np.GetInverseAssertionList().clone()).elements();
+        while (ae.hasMoreElements())
+            {
+            Assertion a = (Assertion) ae.nextElement();
+            Unassert(a.GetSourceNode().AsText(),a.GetArcNode().AsText(),oid);
             }
 
         // remove any lexicon entries

@@ -1,6 +1,7 @@
 package edu.stanford.TAP;
 
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 public class Restriction_XML
@@ -161,11 +162,14 @@ public class Restriction_XML
 		String arc = r.GetArc();
 		Object target = r.GetTarget();
 
-		// Transform title -> label and instanceOf -> type
+		// Transform title -> label and instanceOf -> type, keeping the target, which may be a
+		// description, and the parameters
+		Hashtable params = r.params;
 		if (arc.equals("title"))
-			r = new Restriction("label", (String)target);
+			r = new Restriction("label", target);
 		if (arc.equals("instanceOf"))
-			r = new Restriction("type", (String)target);
+			r = new Restriction("type", target);
+		r.params = params;
 
 		// Simply invoke standard serialization
 		return ToBranch(r);

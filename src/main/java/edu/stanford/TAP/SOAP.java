@@ -79,6 +79,7 @@ public class SOAP {
 		    sb.append(line);
 		    sb.append("\n");
 		}
+	    lr.close();
       
 	    return sb.toString();
 	} catch (Exception e) {
@@ -123,6 +124,7 @@ public class SOAP {
                 sb.append(line);
                 sb.append("\n");
             }
+            lr.close();
       
             // Attribute is used as a pair here: name holds the content type and value holds the
             // body.

@@ -65,6 +65,12 @@ public void loadsRdfDocument()
     assertTrue(kb.HasAssertion("small", "type", "Size"));
     assertEquals("http://example.org/kb/shop", only(kb.GetTargets("apple", "seller")));
     assertEquals("http://example.org/kb/shop", only(kb.GetLexiconMatches("corner shop")));
+
+    // a URL with no path after the host resolves against the root
+    KB_MemHash hostOnly = new KB_MemHash();
+    hostOnly.SetURL("http://example.org");
+    assertEquals(0, Import_XML.Load(hostOnly, DOC));
+    assertTrue(hostOnly.HasAssertion("http://example.org/apple", "grows", "http://example.org/tree"));
     }
 
 @Test

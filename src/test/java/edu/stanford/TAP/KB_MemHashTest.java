@@ -43,6 +43,10 @@ public void assertsQueriesAndRemovals()
     kb.RemoveNode("pear");
     assertEquals(list("apple"), kb.GetSources("green", "color").AsArray());
     assertEquals(set("apple", "red"), set(kb.GetAllNodes()));
+    // removing a target takes back the assertions that point at it
+    kb.RemoveNode("green");
+    assertFalse(kb.HasAssertion("apple", "color", "green"));
+    assertNull(kb.GetTargets("apple", "color").Next());
     }
 
 @Test
@@ -89,5 +93,7 @@ public void lexiconSearch()
     kb.RemoveNode("X");
     assertNull(kb.GetLexiconMatches("apple").Next());
     assertEquals(list("Y"), kb.GetLexiconMatches("red").AsArray());
+    kb.RemoveNode("Red, Pear");
+    assertNull(kb.GetLexiconMatches("red").Next());
     }
 }

@@ -58,5 +58,8 @@ public void descriptionRoundTrip()
     assertEquals("pear", typed.GetRestrictionValue("oid"));
     assertEquals("Fruit", typed.GetRestrictionValue("type"));
     assertTrue(xml(Description_XML.RDF_ToBranch(tree)).contains("<label>Oak</label>"));
+    // in RDF form a described title keeps its description, and instanceOf keeps its parameters
+    assertTrue(xml(Restriction_XML.RDF_ToBranch(new Restriction("title", tree))).contains("<oid>tree</oid>"));
+    assertTrue(xml(Restriction_XML.RDF_ToBranch(new Restriction("!instanceOf", "Fruit"))).contains("<type inverse=\"yes\">"));
     }
 }
